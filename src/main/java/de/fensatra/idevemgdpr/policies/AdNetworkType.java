@@ -1,0 +1,6 @@
+package de.fensatra.idevemgdpr.policies;
+
+public enum AdNetworkType {
+    ADMOB,
+    FENSATRA
+}
