@@ -539,11 +539,13 @@ public class MainActivity extends AppCompatActivity {
         alreadyDone.add(letter);
         Toast toast = Toast.makeText(getApplicationContext(), letter, Toast.LENGTH_SHORT);
 
-        // Assumes the default toast view is a LinearLayout whose first child is the message text,
-        // enlarged here to 60.
+        // Where the default toast view is a LinearLayout, its first child is the message text,
+        // enlarged here to 60. From target SDK 30 on the view is null and the toast shows as it is.
         LinearLayout toastLayout = (LinearLayout) toast.getView();
-        TextView toastTV = (TextView) toastLayout.getChildAt(0);
-        toastTV.setTextSize(60);
+        if (toastLayout != null) {
+            TextView toastTV = (TextView) toastLayout.getChildAt(0);
+            toastTV.setTextSize(60);
+        }
 
         toast.show();
         // The letter comes from the alphabet keys, so a matching button exists once createLetters

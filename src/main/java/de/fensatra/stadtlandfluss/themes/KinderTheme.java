@@ -21,14 +21,15 @@ public class KinderTheme extends Theme {
 	}
 
 	/**
-	 * Matching is case-insensitive, so "a" and "A" both map to kinder_a. Unlike OrangeTheme, no
-	 * text is set; only the background drawable differs per letter. The buchstabe must not be
-	 * null, since equalsIgnoreCase is called on it.
+	 * Matching is case-insensitive, so "a" and "A" both map to kinder_a. Like OrangeTheme, the
+	 * letter is the button's text; the background drawable differs per letter. The buchstabe must
+	 * not be null, since equalsIgnoreCase is called on it.
 	 */
 	@Override
 	public ButtonReturn getButton(LayoutInflater inflater, String buchstabe) {
 		View view = inflater.inflate(R.layout.buchstabe, null);
 		AlphaButton button = view.findViewById(R.id.buchstabe);
+		button.setText(buchstabe);
 
 		if (buchstabe.equalsIgnoreCase("A")) {
 			button.setBackgroundResource(R.drawable.kinder_a);
