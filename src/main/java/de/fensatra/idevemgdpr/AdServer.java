@@ -83,7 +83,7 @@ public class AdServer {
         adView.loadAd(buildRequest());
     }
 
-    public void loadInterstiacialAd(InterstitialAd interstitialAd) {
+    public void loadInterstitialAd(InterstitialAd interstitialAd) {
         interstitialAd.loadAd(buildRequest());
     }
 }

@@ -62,13 +62,13 @@ public class MainActivity extends AppCompatActivity {
     private final String SOUND_PREF_KEY = MAIN_PREF_KEY + "SOUND";
     private final String THEME_PREF_KEY = MAIN_PREF_KEY + "THEME";
 
-    private final String ALREDY_DONE_PREF_KEY = MAIN_PREF_KEY + "DONE";
+    private final String ALREADY_DONE_PREF_KEY = MAIN_PREF_KEY + "DONE";
 
     private boolean isMuted = false;
 
     Random randomGenerator = new Random();
     List<AlphaButton> buttons = new ArrayList<AlphaButton>();
-    float aplhaButtonValue = 0.3F;
+    float alphaButtonValue = 0.3F;
     long lastTimeHitPlay = 0L;
     private AdView mAdView = null;
     private InterstitialAd mInterstitialAd = null;
@@ -164,13 +164,13 @@ public class MainActivity extends AppCompatActivity {
     void saveAlreadyDone() {
         Prefs.getInstance().getPrefs()
                 .edit()
-                .putStringSet(ALREDY_DONE_PREF_KEY, new HashSet<String>(alreadyDone))
+                .putStringSet(ALREADY_DONE_PREF_KEY, new HashSet<String>(alreadyDone))
                 .apply();
     }
 
     void loadAlreadyDone() {
         Set<String> state = Prefs.getInstance().getPrefs()
-                .getStringSet(ALREDY_DONE_PREF_KEY, new HashSet<String>(alreadyDone));
+                .getStringSet(ALREADY_DONE_PREF_KEY, new HashSet<String>(alreadyDone));
         alreadyDone = new ArrayList<String>(state);
     }
 
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
         if (adServer != null &&
                 !Purchases.getInstance().isPurchased(Purchase.EPurchase.NO_ADS) &&
                 mInterstitialAd != null) {
-            adServer.loadInterstiacialAd(mInterstitialAd);
+            adServer.loadInterstitialAd(mInterstitialAd);
         }
     }
 
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
         // The letter comes from the alphabet keys, so a matching button exists once createLetters
         // has run.
         final AlphaButton button = getButtonByLetter(letter);
-        button.setAlpha(aplhaButtonValue);
+        button.setAlpha(alphaButtonValue);
 
         saveAlreadyDone();
 
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity {
             buttons.add(buchstabe);
 
             if (alreadyDone.contains(e.getKey())) {
-                buchstabe.setAlpha(aplhaButtonValue);
+                buchstabe.setAlpha(alphaButtonValue);
             } else {
                 buchstabe.setAlpha(1.0F);
             }
