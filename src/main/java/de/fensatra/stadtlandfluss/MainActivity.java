@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Must run before any load or save below, because Prefs hands out null until init has been
         // called.
-        Prefs.getInstance().init(getSharedPreferences(MAIN_PREF_KEY, 0));
+        Prefs.getInstance().init(getSharedPreferences(MAIN_PREF_KEY, MODE_PRIVATE));
 
         if (!Purchases.getInstance().isPurchased(Purchase.EPurchase.NO_ADS)) {
             // adServer stays null when NO_ADS is purchased. Only the ad menu and the ad loading in
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
             adServer = new AdServer(this, "pub-0000000000000000", "ca-app-pub-0000000000000000~0000000000");
 
             // Banner
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             adServer.showBannerAd(mAdView);
 
             // Interstitial
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         } else {
-            LinearLayout lin = (LinearLayout)findViewById(R.id.relativeLayout);
+            LinearLayout lin = findViewById(R.id.relativeLayout);
             if( findViewById(R.id.adView) != null ) {
                 lin.removeView(findViewById(R.id.adView));
             }
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
                     // interstitial, so later Play clicks skip the ad.
                     if (bought != null && mAdView != null) {
 
-                        LinearLayout lay = (LinearLayout) findViewById(R.id.relativeLayout);
+                        LinearLayout lay = findViewById(R.id.relativeLayout);
                         lay.removeView(mAdView);
                         mInterstitialAd = null;
                     }
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
         loadAlreadyDone();
         loadTheme();
 
-        Button buttonPlay = (Button) findViewById(R.id.btnPlay);
+        Button buttonPlay = findViewById(R.id.btnPlay);
         buttonPlay.setOnTouchListener(new ButtonEffectListener(buttonPlay, true));
 
         buttonPlay.setOnClickListener(new View.OnClickListener() {
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button buttonRenew = (Button) findViewById(R.id.btnRepeat);
+        Button buttonRenew = findViewById(R.id.btnRepeat);
         buttonRenew.setOnTouchListener(new ButtonEffectListener(buttonRenew, true));
         buttonRenew.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button buttonSound = (Button) findViewById(R.id.btnSound);
+        final Button buttonSound = findViewById(R.id.btnSound);
         if (isMuted) {
             buttonSound.setBackgroundResource(R.drawable.ui_btn_muted);
         } else {
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Theme wechsel
-        final Button buttonTheme = (Button) findViewById(R.id.btnTheme);
+        final Button buttonTheme = findViewById(R.id.btnTheme);
         buttonTheme.setOnTouchListener(new ButtonEffectListener(buttonTheme, false));
         buttonTheme.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
         // Sets theme before createLetters, which needs it to build the buttons.
         selectNewTheme();
 
-        final Button openShopButton = (Button) findViewById(R.id.btnCart);
+        final Button openShopButton = findViewById(R.id.btnCart);
         openShopButton.setOnTouchListener(new ButtonEffectListener(openShopButton, false));
         openShopButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void createLetters() {
 
-        FlowLayout layout = (FlowLayout) findViewById(R.id.layoutBuchstaben);
+        FlowLayout layout = findViewById(R.id.layoutBuchstaben);
         layout.removeAllViews();
         buttons.clear();
 
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Clicking a letter toggles it: an undrawn one is drawn (toast, fade, sound),
                     // and a drawn one is put back into the pool.
-                    boolean isDoneNow = alreadyDone.contains(buchstabe.getTag()) ? false : true;
+                    boolean isDoneNow = !alreadyDone.contains(buchstabe.getTag());
 
                     if (isDoneNow) {
                         onNewLetter((String) buchstabe.getTag());
